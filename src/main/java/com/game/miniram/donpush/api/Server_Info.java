@@ -9,13 +9,14 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.game.miniram.donpush.base.API;
 import com.game.miniram.donpush.base.BaseAPI;
+import com.game.miniram.donpush.base.Common;
 import com.game.miniram.donpush.base.LogUtils;
 import com.game.miniram.donpush.game.DonpushSDK;
 
 import org.json.JSONObject;
 
 /**
- * Fetches server info from a fixed absolute URL rather than Common.BASE_API. The raw response goes
+ * Fetches server info from Common.SERVER_URL rather than Common.BASE_API. The raw response goes
  * to the listener.
  */
 public class Server_Info extends BaseAPI {
@@ -71,7 +72,7 @@ public class Server_Info extends BaseAPI {
 	
 	@Override
 	public String getURL() {
-		return "https://server.example/api/sdk/server?";
+		return Common.SERVER_URL + "/api/sdk/server?";
 	}
 
 	@Override
