@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -28,6 +30,8 @@ public class GameStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        // Decoding a missing or unreadable image gives null, as on a device.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         PeeceMaker activity = Robolectric.buildActivity(PeeceMaker.class).create().start().resume().visible().get();
         System.out.println("== PeeceMaker launched");
         ExitTrap.install();
@@ -35,8 +39,9 @@ public class GameStart {
             for (String call : System.getProperty("calls", "").trim().split("\\s+")) {
                 if (!call.isEmpty()) {
                     System.out.println("== " + call);
-                    String[] parts = call.split(":");
-                    entryPoint(parts[0], parts.length - 1).invoke(null, arguments(entryPoint(parts[0], parts.length - 1), parts));
+                    String[] parts = call.split(":", 2);
+                    Method entryPoint = entryPoint(parts[0]);
+                    entryPoint.invoke(null, arguments(entryPoint, parts.length > 1 ? parts[1] : ""));
                     shadowOf(Looper.getMainLooper()).idle();
                     report(activity);
                 }
@@ -52,21 +57,22 @@ public class GameStart {
         }
     }
 
-    private static Method entryPoint(String name, int argumentCount) {
+    private static Method entryPoint(String name) throws NoSuchMethodException {
         for (Method method : PeeceMaker.class.getMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == argumentCount) {
+            if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers())) {
                 return method;
             }
         }
-        throw new IllegalArgumentException("PeeceMaker has no entry point " + name + " with " + argumentCount + " arguments");
+        throw new NoSuchMethodException("PeeceMaker has no entry point " + name);
     }
 
-    private static Object[] arguments(Method method, String[] parts) {
+    /** The arguments after the name, split at colons; the last one takes the rest, colons and all. */
+    private static Object[] arguments(Method method, String text) {
         Class<?>[] types = method.getParameterTypes();
+        String[] parts = text.split(":", types.length);
         Object[] arguments = new Object[types.length];
         for (int i = 0; i < types.length; i++) {
-            String text = parts[i + 1];
-            arguments[i] = types[i] == int.class ? Integer.valueOf(text) : types[i] == long.class ? (Object) Long.valueOf(text) : text;
+            arguments[i] = types[i] == int.class ? Integer.valueOf(parts[i]) : types[i] == long.class ? (Object) Long.valueOf(parts[i]) : parts[i];
         }
         return arguments;
     }
@@ -82,7 +88,7 @@ public class GameStart {
         if (dialog != null && dialog != lastDialog) {
             lastDialog = dialog;
             String message = dialog instanceof AlertDialog ? " \"" + shadowOf((AlertDialog) dialog).getMessage() + "\"" : "";
-            System.out.println("   dialog shown:" + message + (dialog.isShowing() ? "" : " (dismissed)"));
+            System.out.println("   dialog shown: " + dialog.getClass().getSimpleName() + message + (dialog.isShowing() ? "" : " (dismissed)"));
         }
         if (activity.isFinishing()) {
             System.out.println("   the activity is finishing");

@@ -87,32 +87,21 @@ public class DonpushSDKTest {
     }
 
     @Test
-    public void onceAuthorisedCallsSkipTheServerInfoStep() throws Exception {
+    public void getScoreOnceAuthorisedSkipsTheServerInfoStep() throws Exception {
         succeeded(call(INIT));
         Common.SERVER_URL = "http://127.0.0.1:1";
         succeeded(call("get_score"));
     }
 
     @Test
-    public void getScore() throws Exception {
-        succeeded(call(INIT));
-        succeeded(call("get_score"));
-    }
-
-    @Test
-    public void putScoreReachesTheRanking() throws Exception {
+    public void putScoreShowsInTheRanking() throws Exception {
         succeeded(call(INIT));
         succeeded(call("put_score:1200:KR:3:60"));
-        JSONObject entry = new JSONObject(call("get_ranking").getString("msg")).getJSONArray("ranking").getJSONObject(0);
+        JSONObject ranking = new JSONObject(succeeded(call("get_ranking")).getString("msg"));
+        JSONObject entry = ranking.getJSONArray("ranking").getJSONObject(0);
         assertEquals("KR", entry.getString("ccode"));
         assertEquals("1200", BaseAPI.Decode256(entry.getString("ensc")));
         assertEquals("3", BaseAPI.Decode256(entry.getString("enmb")));
-    }
-
-    @Test
-    public void getRanking() throws Exception {
-        succeeded(call(INIT));
-        assertTrue(new JSONObject(succeeded(call("get_ranking")).getString("msg")).has("ranking"));
     }
 
     @Test
@@ -136,8 +125,10 @@ public class DonpushSDKTest {
 
     @Test
     public void loginStoresTheAppSession() {
+        assertFalse(sdk.isLogined());
         signIn();
         assertTrue(sdk.login());
+        assertTrue(sdk.isLogined());
         assertEquals("player@example.com", storedUser().getEmail());
         assertEquals("session", storedUser().getSes());
         assertEquals("email-session", storedUser().getEmail_ses());
@@ -169,14 +160,6 @@ public class DonpushSDKTest {
         sdk.login();
         assertTrue(sdk.logout());
         assertFalse(sdk.isLogined());
-    }
-
-    @Test
-    public void isLoginedFollowsLogin() {
-        assertFalse(sdk.isLogined());
-        signIn();
-        sdk.login();
-        assertTrue(sdk.isLogined());
     }
 
     @Test
