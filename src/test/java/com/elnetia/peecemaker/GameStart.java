@@ -47,11 +47,12 @@ public class GameStart {
                 }
             }
         } catch (Throwable t) {
-            if (ExitTrap.exitIn(t) == null) {
+            ExitTrap.Exit exit = ExitTrap.exitIn(t);
+            if (exit == null) {
                 throw t;
             }
             report(activity);
-            System.out.println("== the app exited: " + ExitTrap.exitIn(t).getMessage());
+            System.out.println("== the app exited: " + exit.getMessage());
         } finally {
             ExitTrap.remove();
         }

@@ -56,13 +56,6 @@ public class DonpushSDKTest {
         DonpushExample.startProvider().setSession("email-session", "session", "player@example.com");
     }
 
-    private UserInfo storedUser() {
-        DB_Donpush_SDK db = new DB_Donpush_SDK(sdk).openDB();
-        UserInfo user = db.get_User_info();
-        db.closeDB();
-        return user;
-    }
-
     @Test
     public void initChecksTheKeyStoresSdkInfoAndAsksTheScore() throws Exception {
         succeeded(call(INIT));
@@ -129,9 +122,10 @@ public class DonpushSDKTest {
         signIn();
         assertTrue(sdk.login());
         assertTrue(sdk.isLogined());
-        assertEquals("player@example.com", storedUser().getEmail());
-        assertEquals("session", storedUser().getSes());
-        assertEquals("email-session", storedUser().getEmail_ses());
+        UserInfo stored = sdk.getUserInfo_db();
+        assertEquals("player@example.com", stored.getEmail());
+        assertEquals("session", stored.getSes());
+        assertEquals("email-session", stored.getEmail_ses());
     }
 
     @Test
@@ -145,7 +139,7 @@ public class DonpushSDKTest {
         db.closeDB();
         assertFalse(sdk.login());
         assertFalse(sdk.isLogined());
-        assertEquals("", storedUser().getSes());
+        assertEquals("", sdk.getUserInfo_db().getSes());
     }
 
     @Test
