@@ -546,8 +546,8 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 		}
 		else
 		{
-			// canADShow runs before failure is reported, so the engine gets ADEnable and then
-			// ADWatchFailed.
+			// canADShow runs before failure is reported, so the engine gets ADEnable (when the next
+			// video has loaded) and then ADWatchFailed.
 			ne.canADShow();
 			mGLView.queueEvent(new Runnable() {
 				@Override
@@ -691,8 +691,8 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 	}
 
 	/**
-	 * Runs only when some ad source is available. With rewarded AdMob it marks the ad ready and
-	 * sends ADEnable to the engine on the GL thread.
+	 * Runs only when some ad source is available. With rewarded AdMob, once a video has loaded, it
+	 * marks the ad ready and sends ADEnable to the engine on the GL thread.
 	 */
 	public void canADShow()
 	{
@@ -700,7 +700,7 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 		if(isUnityAvail==true || isAdmobRewardAvail==true)
 		{
 			__adType = -1;
-			if(isAdmobRewardAvail)
+			if(isAdmobRewardAvail && mRewardedVideoAd.isLoaded())
 			{
 				isAdmobRewardReady = true;
 				mGLView.queueEvent(new Runnable() {
@@ -1027,9 +1027,8 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
         dir.mkdirs();
         File file = new File(dir, "imageNameToSave" + ".png");
 
-        try
+        try (OutputStream output = new FileOutputStream(file))
         {
-            OutputStream output = new FileOutputStream(file);
             // PNG is lossless, so Bitmap.compress ignores the quality argument of 0.
             myBitmap.compress(Bitmap.CompressFormat.PNG, 0, output);
             output.flush();
@@ -1038,7 +1037,7 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 
             // The type switches to an image only once the file was written. If writing fails, the
             // intent keeps text/plain and carries no stream.
-            sharingIntent.setType("image/jpeg");
+            sharingIntent.setType("image/png");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
         }
         catch(Exception e){ e.printStackTrace();    
@@ -1138,13 +1137,13 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 		{
 			
 		}
-		else if(event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP){
+		else if(event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN){
 				audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-		} else if(event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN){
+		} else if(event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN){
 			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 		}	
 		// Every key event is consumed, so the system's own back and volume handling never runs.
-		// That is why volume is adjusted by hand above.
+		// That is why volume is adjusted by hand above, once per press on ACTION_DOWN.
 		return true;
 	}
 }

@@ -138,9 +138,13 @@ public class PeeceMakerTest {
     }
 
     @Test
-    public void rewardedVideoClosedWithoutRewardEnablesThenFails() {
+    public void rewardedVideoClosedWithoutRewardEnablesOnceTheNextHasLoadedThenFails() {
         activity.onRewardedVideoAdOpened();
         activity.onRewardedVideoStarted();
+        activity.onRewardedVideoAdClosed();
+        assertEquals("ADWatchFailed", received());
+        activity.onRewardedVideoStarted();
+        idle();
         activity.onRewardedVideoAdClosed();
         assertEquals("ADEnable ADWatchFailed", received());
     }
@@ -253,7 +257,7 @@ public class PeeceMakerTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 0, out);
         }
         Intent send = share();
-        assertEquals("image/jpeg", send.getType());
+        assertEquals("image/png", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
@@ -292,6 +296,7 @@ public class PeeceMakerTest {
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN)));
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));

@@ -56,7 +56,11 @@ public class DB_Donpush_SDK {
 	private boolean hasRows(String table_name) {
 		Cursor cursor = queryTable(table_name);
 		if (cursor != null && cursor.getCount() > 0) {
+			cursor.close();
 			return true;
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return false;
 	}
@@ -118,6 +122,9 @@ public class DB_Donpush_SDK {
 			info.setSes(mCursor.getString(mCursor.getColumnIndex("ses")));
 			info.setImei(mCursor.getString(mCursor.getColumnIndex("imei")));
 		}
+		if (mCursor != null) {
+			mCursor.close();
+		}
 		return info;
 	}
 
@@ -131,6 +138,9 @@ public class DB_Donpush_SDK {
 			info.setLog(mCursor.getString(mCursor.getColumnIndex("sdk_log")));
 			info.setSdk_version(mCursor.getString(mCursor.getColumnIndex("sdk_version")));
 			info.setBase_api(mCursor.getString(mCursor.getColumnIndex("base_api")));
+		}
+		if (mCursor != null) {
+			mCursor.close();
 		}
 		return info;
 	}
@@ -192,12 +202,16 @@ public class DB_Donpush_SDK {
 			String email = cursor.getString(cursor.getColumnIndex("email"));
 			String ses = cursor.getString(cursor.getColumnIndex("ses"));
 			String email_ses = cursor.getString(cursor.getColumnIndex("email_ses"));
+			cursor.close();
 
 			if (TextUtils.isEmpty(ses) == false && TextUtils.isEmpty(email_ses) == false) {
 				return true;
 			} else {
 				return false;
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return false;

@@ -209,6 +209,7 @@ public class DonpushSDK extends UnityPlayerActivity {
 			UserInfo info = db_donpush.get_User_info();
 
 			if (TextUtils.isEmpty(info.getEmail()) || TextUtils.isEmpty(info.getEmail_ses()) || TextUtils.isEmpty(info.getSes())) {
+				db_donpush.closeDB();
 				return false;
 			}
 
@@ -252,6 +253,7 @@ public class DonpushSDK extends UnityPlayerActivity {
 					result = true;
 					break;
 				}
+				cursor.close();
 
 				// A cursor with no rows clears the stored session fields. A null cursor leaves
 				// them untouched.

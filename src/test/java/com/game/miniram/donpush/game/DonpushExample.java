@@ -89,7 +89,7 @@ public class DonpushExample {
         SessionProvider provider = startProvider();
         String session = System.getProperty("session", "email-session:session:player@example.com");
         if (!session.isEmpty()) {
-            String[] fields = session.split(":");
+            String[] fields = session.split(":", -1);
             provider.setSession(fields[0], fields[1], fields[2]);
         }
         DonpushSDK sdk = Robolectric.buildActivity(DonpushSDK.class).setup().get();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.game.miniram.donpush.api.PC_score;
@@ -14,6 +16,7 @@ import com.game.miniram.donpush.bean.SDKInfo;
 import com.game.miniram.donpush.bean.UserInfo;
 import com.game.miniram.donpush.db.DB_Donpush_SDK;
 import com.miniram.donpush.DonpushServer;
+import com.miniram.donpush.SessionProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -116,11 +119,23 @@ public class DonpushSDKTest {
         assertEquals("player@example.com", succeeded(call("get_user_info")).getString("msg"));
     }
 
+    /** The session provider, keeping the last cursor it handed out. */
+    public static class KeepingProvider extends SessionProvider {
+        Cursor cursor;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+    }
+
     @Test
-    public void loginStoresTheAppSession() {
+    public void loginStoresTheAppSessionAndClosesTheProvidersCursor() {
         assertFalse(sdk.isLogined());
-        signIn();
+        KeepingProvider provider = Robolectric.setupContentProvider(KeepingProvider.class, Uri.parse(Common.CALL_URL).getAuthority());
+        provider.setSession("email-session", "session", "player@example.com");
         assertTrue(sdk.login());
+        assertTrue(provider.cursor.isClosed());
         assertTrue(sdk.isLogined());
         UserInfo stored = sdk.getUserInfo_db();
         assertEquals("player@example.com", stored.getEmail());
