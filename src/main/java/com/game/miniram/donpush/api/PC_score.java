@@ -37,8 +37,8 @@ public class PC_score extends BaseAPI {
     public API api = new API();
     private String imId = "";
     private String encryptedRv = "";
-    private String encryptedScore = "";
-    private String encryptedMember = "";
+    private String score = "";
+    private String member = "";
     public JsonObjectRequest request;
     public JSONObject jsonObject = null;
     private int method;
@@ -72,8 +72,8 @@ public class PC_score extends BaseAPI {
         }
         // Score and member are stored as given. They are encrypted only in putEncrypted, when the
         // body is built.
-        encryptedScore = score;
-        encryptedMember = member;
+        this.score = score;
+        this.member = member;
         mContext = context;
         method = method1;
         name = name1;
@@ -97,9 +97,9 @@ public class PC_score extends BaseAPI {
      * If encryption throws, the key is left out of the object entirely and nothing reaches the
      * caller. Only JSONException propagates.
      */
-    private static void putEncrypted(JSONObject jsonObject, String keyName, String scoreString) throws JSONException {
+    private static void putEncrypted(JSONObject jsonObject, String keyName, String value) throws JSONException {
         try {
-            jsonObject.put(keyName, AES256Cipher.AES_Encode(scoreString, "YOUR_AES_256_KEY_PLACEHOLDER_32B"));
+            jsonObject.put(keyName, AES256Cipher.AES_Encode(value, "YOUR_AES_256_KEY_PLACEHOLDER_32B"));
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -172,20 +172,20 @@ public class PC_score extends BaseAPI {
                 jsonObject.put("rv", encryptedRv);
             }
             // An empty score is sent as an encrypted "0" for POST and omitted for other methods.
-            if (TextUtils.isEmpty(encryptedScore)) {
+            if (TextUtils.isEmpty(score)) {
                 if (method == Request.Method.POST) {
                     putEncrypted(jsonObject, "ensc", "0");
                 }
             } else {
-                putEncrypted(jsonObject, "ensc", encryptedScore);
+                putEncrypted(jsonObject, "ensc", score);
             }
             // An empty member follows the same rule as the score.
-            if (TextUtils.isEmpty(encryptedMember)) {
+            if (TextUtils.isEmpty(member)) {
                 if (method == Request.Method.POST) {
                     putEncrypted(jsonObject, "enmb", "0");
                 }
             } else {
-                putEncrypted(jsonObject, "enmb", encryptedMember);
+                putEncrypted(jsonObject, "enmb", member);
             }
             if (!TextUtils.isEmpty(name)) {
                 jsonObject.put("name", name);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class DonpushSDK extends UnityPlayerActivity {
 	Handler mhandler = new MainHandler(this);
-	private static RequestQueue newRequestQueue = null;
+	private static RequestQueue requestQueue = null;
 	Context	mContext;
 
 	public DonpushSDK(){
@@ -63,7 +63,7 @@ public class DonpushSDK extends UnityPlayerActivity {
 	 * While Common.is_authorized is false, the server info request runs first, and
 	 * ServerInfoCallback is handed callAPI and result. Otherwise callAPI runs at once.
 	 */
-	private void doAPi(Result result, CallAPI callAPI) {
+	private void doApi(Result result, CallAPI callAPI) {
 		if (Common.is_authorized == false) {
 			Server_Info serverInf = new Server_Info(mContext);
 			ServerInfoCallback callback = new ServerInfoCallback(this, serverInf, callAPI, result);
@@ -125,56 +125,54 @@ public class DonpushSDK extends UnityPlayerActivity {
 	private String getMac() {
 		WifiManager wifiMan = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInf = wifiMan.getConnectionInfo();
-		String macAddr = wifiInf.getMacAddress();
-		return macAddr;
+		return wifiInf.getMacAddress();
 	}
 
 	/**
 	 * Created lazily from the first context passed. Later contexts are ignored.
 	 */
 	public static RequestQueue getRequestQueue(Context context) {
-		if (newRequestQueue == null) {
-			newRequestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context);
 		}
-		return newRequestQueue;
+		return requestQueue;
 	}
 
 	/**
 	 * Returns an all-empty bean when nothing is stored.
 	 */
 	final UserInfo getUserInfo_db() {
-		UserInfo info = new UserInfo();
 		DB_Donpush_SDK db_donpush = new DB_Donpush_SDK(mContext);
 		db_donpush.openDB();
-		info = db_donpush.get_User_info();
+		UserInfo info = db_donpush.get_User_info();
 		db_donpush.closeDB();
 
 		return info;
 	}
 
 	public void get_ranking(Result result) {
-		doAPi(result, new RankingCall(this, result));
+		doApi(result, new RankingCall(this, result));
 	}
 
 	/*
 	 * 사용자의 스코어 정보를 요청한다.
 	 */
 	public void get_score(Result result) {
-		doAPi(result, new ScoreCall(this, result));
+		doApi(result, new ScoreCall(this, result));
 	}
 
 	/*
 	 * 사용자의 정보를 가져온다.
 	 */
 	public void get_user_info(Result result) {
-		doAPi(result, new UserInfoCall(this, result));
+		doApi(result, new UserInfoCall(this, result));
 	}
 
 	/*
 	 * 보너스 코인 지급
 	 */
 	public void give_bonus_coin(Result result) {
-		doAPi(result, new BonusCoinCall(this, result));
+		doApi(result, new BonusCoinCall(this, result));
 	}
 
 	/*
@@ -311,7 +309,7 @@ public class DonpushSDK extends UnityPlayerActivity {
 	 * Score 입력 함수
 	 */
 	public void put_score(String score, String country, String rank, String time, Result result) {
-		doAPi(result, new PutScoreCall(this, score, country, rank, time, result));
+		doApi(result, new PutScoreCall(this, score, country, rank, time, result));
 	}
 	
 
