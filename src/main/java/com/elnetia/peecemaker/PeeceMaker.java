@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -248,12 +249,12 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 	 * True when the package manager knows the package; NameNotFoundException means it is not
 	 * installed.
 	 */
-	private boolean appInstalledOrNot(String uri) {
+	private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
             try
                 {
-                pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+                pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 app_installed = true;
                     }
             catch (PackageManager.NameNotFoundException e)
@@ -304,7 +305,7 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 		.addTestDevice("75E32F9475D9A187B409864B590129EA")
 		.addTestDevice("37BAC8E99C33F7EB24F5C26E26CEA0F6")
 		.build();
-		mAdView.setBackgroundColor(0xff000000);
+		mAdView.setBackgroundColor(Color.BLACK);
 		RelativeLayout rl = new RelativeLayout(this);
 		 RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		   lay.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -328,7 +329,7 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 		rectAD.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		rectAD.setAdUnitId("YOUR_ADMOB_RECT_UNIT_ID");
 
-		AdRequest aadRequest = new AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 		.addTestDevice("7E6D04D4A289F2FA06252C0637B96DD0")
 		.addTestDevice("1C0CD5131AB212B5B0B994150659A26D")
 		.addTestDevice("584C5DA49964139A137936850A28048F")
@@ -338,17 +339,17 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 		.addTestDevice("37BAC8E99C33F7EB24F5C26E26CEA0F6")
 		.build();
 
-		rectAD.loadAd(aadRequest);
+		rectAD.loadAd(adRequest);
 
-		rectAD.setBackgroundColor(0xff000000);	
-		rectAD.setBackgroundColor(0x00000000);
+		rectAD.setBackgroundColor(Color.BLACK);	
+		rectAD.setBackgroundColor(Color.TRANSPARENT);
 
-		RelativeLayout.LayoutParams aadParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		aadParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		aadParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-		rectAD.setLayoutParams(aadParams1);
+		rectAD.setLayoutParams(adParams);
 	}
 	
 
@@ -415,8 +416,7 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 	   		// A view can have only one parent, so the ad must leave any earlier dialog before it
 	   		// is added again. removeAllViews drops every child of that parent, not only the ad.
 	   		if(rectAD.getParent() != null) {
-				ViewGroup rootView;
-		   		rootView = (ViewGroup) rectAD.getParent();
+				ViewGroup rootView = (ViewGroup) rectAD.getParent();
 				for(int i=0; i<rootView.getChildCount(); i++) {
 					if(rootView.getChildAt(i) == rectAD) {
 						Log.d("VIEW", "RECTAD"+rectAD+"CHILD["+i+"]"+rootView.getChildAt(i));
@@ -679,7 +679,7 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 	
 	public static void JavaCanADShow()
 	{
-		Log.d("PeeceMaker", "AAAAA : CAN0-1 AND.");
+		Log.d(TAG, "AAAAA : CAN0-1 AND.");
 		if(ne.isUnityAvail==true || ne.isAdmobRewardAvail ==true)
 		{
 			ne.handler.post(new Runnable() {
@@ -715,7 +715,7 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 	
 	public static void JavaADShow()
 	{
-		Log.d("PeeceMaker", "EPLOG: JavaADShow.");
+		Log.d(TAG, "EPLOG: JavaADShow.");
 		if(ne.isUnityAvail==true || ne.isAdmobRewardAvail ==true)
 		{
 			ne.handler.post(new Runnable() {
@@ -744,7 +744,7 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 		{
 			canADShow();
 			__isADShow = false;
-			Log.d("PeeceMaker", "EPLOG: ADShow.");
+			Log.d(TAG, "EPLOG: ADShow.");
 		}
 	}
 	//-----------------------------------------------------------
@@ -928,7 +928,7 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
     @Override
     protected Dialog onCreateDialog(int id)
     {
-		Log.d("PeeceMaker", "onCreateDialog.");
+		Log.d(TAG, "onCreateDialog.");
         Dialog dialog;
         switch(id)
         {
@@ -964,7 +964,7 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
     }
     
     public static void JavaShareGame(final int type, final int lang) {
-    	Log.d("PeeceMaker", "Share Action.");
+    	Log.d(TAG, "Share Action.");
 
 		ne.handler.post(new Runnable() {
 			public void run() {
@@ -1000,12 +1000,8 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
     	
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		String shareBody = wording;
-		String shareSub = desc[lang];
-		
-		
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TITLE, shareSub);
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+		sharingIntent.putExtra(Intent.EXTRA_TITLE, desc[lang]);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, wording);
 
 		ContextWrapper c = new ContextWrapper(ne);
 		String path = c.getFilesDir().getPath()+"/PeeceMKSave.png";
@@ -1058,7 +1054,7 @@ public class PeeceMaker extends BaseGameActivity implements RewardedVideoAdListe
 /**************************************/
 	public static void JavaCloseGame()
 	{
-		Log.d("PeeceMaker", "EPLOG: JavaADShow.");
+		Log.d(TAG, "EPLOG: JavaADShow.");
 		ne.handler.post(new Runnable() {
 			public void run() {
 				ne.CloseGame();
